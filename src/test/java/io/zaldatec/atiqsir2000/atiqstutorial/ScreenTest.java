@@ -1,0 +1,31 @@
+package io.zaldatec.atiqsir2000.atiqstutorial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import android.view.ViewGroup;
+import kawa.lib.misc;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The screen as the user meets it: opened from the launcher activity. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenTest {
+	@Test
+	public void opensWithItsPropertiesAndHomePage() throws Exception {
+		server1 screen = Server1Launcher.start();
+		assertEquals("server1", screen.getTitle().toString());
+		assertFalse(screen.getActionBar().isShowing());
+		assertEquals("DemoApp", screen.appName);
+		assertEquals(-16777216, screen.accentColor);
+		assertEquals(-16777216, screen.primaryColor);
+		assertEquals(-16777216, screen.primaryColorDark);
+		assertEquals("AppTheme.Light.DarkActionBar", screen.theme);
+		ViewGroup layout = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		assertSame(Server1Launcher.view(screen), layout.getChildAt(0));
+		assertSame(screen.Web_Viewer1, screen.lookupInFormEnvironment(misc.string$To$Symbol("Web_Viewer1")));
+		assertEquals("app.example", Server1Launcher.view(screen).getUrl());
+	}
+}
