@@ -2,13 +2,16 @@ package io.zaldatec.atiqsir2000.atiqstutorial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import kawa.lib.misc;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The screen as the user meets it: opened from the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +30,23 @@ public class ScreenTest {
 		assertSame(Server1Launcher.view(screen), layout.getChildAt(0));
 		assertSame(screen.Web_Viewer1, screen.lookupInFormEnvironment(misc.string$To$Symbol("Web_Viewer1")));
 		assertEquals("app.example", Server1Launcher.view(screen).getUrl());
+	}
+
+	@Test
+	public void backGoesBackInTheViewersHistory() throws Exception {
+		server1 screen = Server1Launcher.start();
+		Server1Launcher.open(screen, "app.example/page2");
+		Server1Launcher.pressBack(screen);
+		assertEquals("app.example", Server1Launcher.view(screen).getUrl());
+		assertFalse(screen.isFinishing());
+	}
+
+	@Test
+	public void backWithNoHistoryClosesTheScreen() throws Exception {
+		server1 screen = Server1Launcher.start();
+		Server1Launcher.pressBack(screen);
+		// Closed by the handler's close-screen, not by Android after a failed handler.
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(screen.isFinishing());
 	}
 }
