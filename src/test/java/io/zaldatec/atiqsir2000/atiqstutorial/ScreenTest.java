@@ -2,11 +2,15 @@ package io.zaldatec.atiqsir2000.atiqstutorial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
+import com.google.appinventor.components.runtime.WebViewer;
+import com.google.youngandroid.runtime;
 import kawa.lib.misc;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +52,30 @@ public class ScreenTest {
 		// Closed by the handler's close-screen, not by Android after a failed handler.
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void loadsIntoTheReplOnTheCurrentForm() throws Exception {
+		server1 screen = Server1Launcher.start();
+		runtime.$Stthis$Mnform$St = screen;
+		screen.AppName("Other");
+		screen.Title("other");
+		runtime.$Stthis$Mnis$Mnthe$Mnrepl$St = Boolean.TRUE;
+		try {
+			new server1().run();
+		} finally {
+			runtime.$Stthis$Mnis$Mnthe$Mnrepl$St = Boolean.FALSE;
+		}
+		assertEquals("DemoApp", screen.appName);
+		assertEquals("server1", screen.getTitle().toString());
+		WebViewer viewer = (WebViewer) screen.lookupInFormEnvironment(misc.string$To$Symbol("Web_Viewer1"));
+		assertNotSame(screen.Web_Viewer1, viewer);
+		assertEquals("app.example", viewer.getView().getUrl());
+
+		shadowOf(viewer.getView()).pushEntryToHistory("app.example");
+		shadowOf(viewer.getView()).pushEntryToHistory("app.example/page2");
+		Server1Launcher.pressBack(screen);
+		assertEquals("app.example", viewer.getView().getUrl());
+		assertFalse(screen.isFinishing());
 	}
 }
