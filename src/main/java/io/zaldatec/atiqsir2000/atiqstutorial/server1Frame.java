@@ -119,9 +119,6 @@ public class server1Frame extends ModuleBody {
 				return 0;
 			}
 			case 13: {
-				if (!(object instanceof server1)) {
-					return -786431;
-				}
 				callContext.value1 = object;
 				callContext.proc = moduleMethod;
 				callContext.pc = 1;
@@ -338,11 +335,11 @@ public class server1Frame extends ModuleBody {
 				return 0;
 			}
 			case 14: {
-				if (!(object instanceof server1)) {
+				if (!(object instanceof Component)) {
 					return -786431;
 				}
 				callContext.value1 = object;
-				if (!(object2 instanceof Component)) {
+				if (!(object2 instanceof String)) {
 					return -786430;
 				}
 				callContext.value2 = object2;
@@ -350,7 +347,7 @@ public class server1Frame extends ModuleBody {
 					return -786429;
 				}
 				callContext.value3 = object3;
-				if (!(object4 instanceof String)) {
+				if (!(object4 instanceof Object[])) {
 					return -786428;
 				}
 				callContext.value4 = object4;
@@ -359,18 +356,18 @@ public class server1Frame extends ModuleBody {
 				return 0;
 			}
 			case 15: {
-				if (!(object instanceof server1)) {
+				if (!(object instanceof Component)) {
 					return -786431;
 				}
 				callContext.value1 = object;
-				if (!(object2 instanceof Component)) {
+				if (!(object2 instanceof String)) {
 					return -786430;
 				}
 				callContext.value2 = object2;
-				if (!(object3 instanceof String)) {
-					return -786429;
-				}
 				callContext.value3 = object3;
+				if (!(object4 instanceof Object[])) {
+					return -786428;
+				}
 				callContext.value4 = object4;
 				callContext.proc = moduleMethod;
 				callContext.pc = 4;
