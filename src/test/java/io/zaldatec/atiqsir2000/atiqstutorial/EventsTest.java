@@ -29,7 +29,7 @@ public class EventsTest {
 	private server1 screen;
 
 	/** Records each call's arguments, then throws failure if it is set. */
-	private static class Handler extends Procedure {
+	static class Handler extends Procedure {
 		final List<Object[]> calls = new ArrayList<>();
 		RuntimeException failure;
 
