@@ -59,9 +59,7 @@ public class runtime extends ModuleBody {
 		call[0] = lookupComponent(component);
 		call[1] = method;
 		System.arraycopy(values, 0, call, 2, values.length);
-		Object result = Invoke.invoke.applyN(call);
-		// Reflection boxes a Java boolean afresh; callers compare against the one Boolean.FALSE.
-		return result instanceof Boolean ? Boolean.valueOf((Boolean) result) : result;
+		return Invoke.invoke.applyN(call);
 	}
 
 	public static Object callYailPrimitive(Object procedure, Object args, Object types, Object name) throws Throwable {

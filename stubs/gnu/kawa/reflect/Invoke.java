@@ -39,6 +39,10 @@ public class Invoke extends Procedure {
 					Object[] values = method.getName().equals(name) ? convert(method.getParameterTypes(), rest) : null;
 					if (values != null) {
 						Object result = method.invoke(args[0], values);
+						if (result instanceof Boolean) {
+							// Reflection boxes a Java boolean afresh; Scheme code compares against the one Boolean.FALSE.
+							return Boolean.valueOf((Boolean) result);
+						}
 						return method.getReturnType() == void.class ? Values.empty : result;
 					}
 				}
