@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.google.appinventor.components.runtime.Form;
 import com.google.appinventor.components.runtime.errors.YailRuntimeError;
 import gnu.expr.ModuleBody;
+import gnu.kawa.functions.GetNamedPart;
 import gnu.kawa.reflect.Invoke;
 import gnu.lists.LList;
 import gnu.mapping.Procedure;
@@ -55,11 +56,7 @@ public class runtime extends ModuleBody {
 	public static Object callComponentMethod(Object component, Object method, Object args, Object types)
 			throws Throwable {
 		Object[] values = coerceAll(args, types);
-		Object[] call = new Object[values.length + 2];
-		call[0] = lookupComponent(component);
-		call[1] = method;
-		System.arraycopy(values, 0, call, 2, values.length);
-		return Invoke.invoke.applyN(call);
+		return ((Procedure) GetNamedPart.getNamedPart.apply2(lookupComponent(component), method)).applyN(values);
 	}
 
 	public static Object callYailPrimitive(Object procedure, Object args, Object types, Object name) throws Throwable {
