@@ -157,21 +157,15 @@ public class server1 extends Form implements Runnable {
 			BOOLEAN_TYPE = (SimpleSymbol) new SimpleSymbol("boolean").readResolve();
 			SHOW_OPTIONS_MENU = (SimpleSymbol) new SimpleSymbol("ShowOptionsMenu").readResolve();
 			RECEIVE_SHARED_TEXT = (SimpleSymbol) new SimpleSymbol("ReceiveSharedText").readResolve();
-			int[] iArray = new int[2];
-			iArray[0] = -16777216;
-			PRIMARY_COLOR_DARK_VALUE = IntNum.make(iArray);
+			PRIMARY_COLOR_DARK_VALUE = IntNum.make(new int[] { -16777216, 0 });
 			PRIMARY_COLOR_DARK = (SimpleSymbol) new SimpleSymbol("PrimaryColorDark").readResolve();
-			int[] iArray2 = new int[2];
-			iArray2[0] = -16777216;
-			PRIMARY_COLOR_VALUE = IntNum.make(iArray2);
+			PRIMARY_COLOR_VALUE = IntNum.make(new int[] { -16777216, 0 });
 			PRIMARY_COLOR = (SimpleSymbol) new SimpleSymbol("PrimaryColor").readResolve();
 			APP_NAME = (SimpleSymbol) new SimpleSymbol("AppName").readResolve();
 			TEXT_TYPE = (SimpleSymbol) new SimpleSymbol("text").readResolve();
 			APP_ID = (SimpleSymbol) new SimpleSymbol("AppId").readResolve();
 			NUMBER_TYPE = (SimpleSymbol) new SimpleSymbol("number").readResolve();
-			int[] iArray3 = new int[2];
-			iArray3[0] = -16777216;
-			ACCENT_COLOR_VALUE = IntNum.make(iArray3);
+			ACCENT_COLOR_VALUE = IntNum.make(new int[] { -16777216, 0 });
 			ACCENT_COLOR = (SimpleSymbol) new SimpleSymbol("AccentColor").readResolve();
 			THE_NULL_VALUE = (SimpleSymbol) new SimpleSymbol("*the-null-value*").readResolve();
 			GET_MESSAGE = (SimpleSymbol) new SimpleSymbol("getMessage").readResolve();
@@ -193,8 +187,8 @@ public class server1 extends Form implements Runnable {
 		// The form environment is named after the screen ("server1") and the global one gets a
 		// suffix, giving "server1-global-vars".
 		this.form$Mnenvironment = Environment.make(misc.symbol$To$String(symbol));
-		FString fString = strings.stringAppend(misc.symbol$To$String(symbol), "-global-vars");
-		this.global$Mnvar$Mnenvironment = Environment.make(fString == null ? null : fString.toString());
+		this.global$Mnvar$Mnenvironment = Environment.make(
+				strings.stringAppend(misc.symbol$To$String(symbol), "-global-vars").toString());
 		// Cleared here and set again in $define only after run() returns, so it is null for the
 		// whole of this method.
 		server1 = null;
@@ -264,15 +258,13 @@ public class server1 extends Form implements Runnable {
 	}
 
 	public Object backPressed() throws Throwable {
-		Symbol symbol;
 		// Sets this screen as the current form before the component calls, so Web_Viewer1 is
 		// looked up on this screen.
 		runtime.setThisForm();
-		symbol = WEB_VIEWER1;
 		// Any result from CanGoBack other than #f counts as true. When there is no history the
 		// screen closes instead.
-		return runtime.callComponentMethod(symbol, CAN_GO_BACK, LList.Empty, LList.Empty) != Boolean.FALSE
-				? runtime.callComponentMethod(symbol, GO_BACK, LList.Empty, LList.Empty)
+		return runtime.callComponentMethod(WEB_VIEWER1, CAN_GO_BACK, LList.Empty, LList.Empty) != Boolean.FALSE
+				? runtime.callComponentMethod(WEB_VIEWER1, GO_BACK, LList.Empty, LList.Empty)
 				: runtime.callYailPrimitive(runtime.close$Mnscreen, LList.Empty, LList.Empty, "close screen");
 	}
 
@@ -411,15 +403,11 @@ public class server1 extends Form implements Runnable {
 	@Override
 	public void dispatchGenericEvent(Component component, String eventName, boolean notAlreadyHandled, Object[] args) {
 		String simpleName = this.getSimpleName(component);
-		Object[] nameParts = new Object[4];
-		nameParts[0] = "any$";
-		nameParts[1] = simpleName;
-		nameParts[2] = "$";
-		nameParts[3] = eventName;
 		// The handler name is any$ + class simple name + $ + event name; for a WebViewer this
 		// gives any$WebViewer$<event>. When the symbol is unbound the lookup yields #f and nothing
 		// runs.
-		Object handler = this.lookupInFormEnvironment(misc.string$To$Symbol(strings.stringAppend(nameParts)));
+		Object handler = this.lookupInFormEnvironment(
+				misc.string$To$Symbol(strings.stringAppend("any$", simpleName, "$", eventName)));
 		if (handler != Boolean.FALSE) {
 			try {
 				// The handler receives the component, then the notAlreadyHandled flag as a Scheme
@@ -491,7 +479,6 @@ public class server1 extends Form implements Runnable {
 					Pair pair = (Pair) entries;
 					Object entry = pair.getCar();
 					Object componentName = lists.caddr.apply1(entry);
-					lists.cadddr.apply1(entry);
 					Object componentType = lists.cadr.apply1(entry);
 					Object containerName = lists.car.apply1(entry);
 					Object container = lookupInFormEnvironment((Symbol) containerName);
@@ -524,7 +511,6 @@ public class server1 extends Form implements Runnable {
 				for (Object entries = components; entries != LList.Empty;) {
 					Pair pair = (Pair) entries;
 					Object entry = pair.getCar();
-					lists.caddr.apply1(entry);
 					Object initThunk = lists.cadddr.apply1(entry);
 					if (initThunk != Boolean.FALSE) {
 						Scheme.applyToArgs.apply1(initThunk);
@@ -535,7 +521,6 @@ public class server1 extends Form implements Runnable {
 					Pair pair = (Pair) entries;
 					Object entry = pair.getCar();
 					Object componentName = lists.caddr.apply1(entry);
-					lists.cadddr.apply1(entry);
 					callInitialize(SlotGet.field.apply2(this, componentName));
 					entries = pair.getCdr();
 				}
@@ -555,15 +540,13 @@ public class server1 extends Form implements Runnable {
 	 */
 	public static SimpleSymbol symbolAppend(Object[] objectArray) throws Throwable {
 		Object rest = LList.makeList(objectArray, 0);
-		Procedure apply = Scheme.apply;
-		ModuleMethod stringAppend = strings.string$Mnappend;
 		LList names = LList.Empty;
 		while (rest != LList.Empty) {
 			Pair pair = (Pair) rest;
 			rest = pair.getCdr();
 			names = Pair.make(misc.symbol$To$String((Symbol) pair.getCar()), names);
 		}
-		Object joined = apply.apply2(stringAppend, LList.reverseInPlace(names));
+		Object joined = Scheme.apply.apply2(strings.string$Mnappend, LList.reverseInPlace(names));
 		return misc.string$To$Symbol((CharSequence) joined);
 	}
 
@@ -593,9 +576,8 @@ public class server1 extends Form implements Runnable {
 		this.dispatchEventMethod = new ModuleMethod(frame, 14, DISPATCH_EVENT, 16388);
 		this.dispatchGenericEventMethod = new ModuleMethod(frame, 15, DISPATCH_GENERIC_EVENT, 16388);
 		this.lookupHandlerMethod = new ModuleMethod(frame, 16, LOOKUP_HANDLER, 8194);
-		ModuleMethod nullValueMethod = new ModuleMethod(frame, 17, null, 0);
-		nullValueMethod.setProperty("source-location", "/tmp/runtime4443148076683355750.scm:630");
-		nullValueProvider = nullValueMethod;
+		nullValueProvider = new ModuleMethod(frame, 17, null, 0);
+		nullValueProvider.setProperty("source-location", "/tmp/runtime4443148076683355750.scm:630");
 		this.defineMethod = new ModuleMethod(frame, 18, "$define", 0);
 		formPropertiesProvider = new ModuleMethod(frame, 19, null, 0);
 		this.backPressedMethod = new ModuleMethod(frame, 20, BACK_PRESSED_HANDLER, 0);
