@@ -283,77 +283,78 @@ public class server1 extends Form implements Runnable {
 		return object.getClass().getSimpleName();
 	}
 
-	public void addToFormEnvironment(Symbol symbol, Object object) {
+	public void addToFormEnvironment(Symbol symbol, Object value) {
 		androidLogForm(Format.formatToString(0, "Adding ~A to env ~A with value ~A", symbol, this.form$Mnenvironment,
-				object));
-		this.form$Mnenvironment.put(symbol, object);
+				value));
+		this.form$Mnenvironment.put(symbol, value);
 	}
 
 	/**
 	 * Returns the supplied default when the environment is null or the symbol is unbound.
 	 */
-	public Object lookupInFormEnvironment(Symbol symbol, Object object) {
+	public Object lookupInFormEnvironment(Symbol symbol, Object defaultValue) {
 		Environment environment = this.form$Mnenvironment;
 		if (environment != null && environment.isBound(symbol)) {
 			return this.form$Mnenvironment.get(symbol);
 		}
-		return object;
+		return defaultValue;
 	}
 
 	public boolean isBoundInFormEnvironment(Symbol symbol) {
 		return this.form$Mnenvironment.isBound(symbol);
 	}
 
-	public void addToGlobalVarEnvironment(Symbol symbol, Object object) {
+	public void addToGlobalVarEnvironment(Symbol symbol, Object value) {
 		androidLogForm(Format.formatToString(0, "Adding ~A to env ~A with value ~A", symbol,
-				this.global$Mnvar$Mnenvironment, object));
-		this.global$Mnvar$Mnenvironment.put(symbol, object);
+				this.global$Mnvar$Mnenvironment, value));
+		this.global$Mnvar$Mnenvironment.put(symbol, value);
 	}
 
 	/**
 	 * Stored as a (component . event) pair, newest first.
 	 */
-	public void addToEvents(Object object, Object object2) {
-		this.eventsToRegister = lists.cons(lists.cons(object, object2), this.eventsToRegister);
+	public void addToEvents(Object componentName, Object eventName) {
+		this.eventsToRegister = lists.cons(lists.cons(componentName, eventName), this.eventsToRegister);
 	}
 
 	/**
 	 * Entry layout is (container type name init-thunk), newest first.
 	 */
-	public void addToComponents(Object object, Object object2, Object object3, Object object4) {
-		this.componentsToCreate = lists.cons(LList.list4(object, object2, object3, object4), this.componentsToCreate);
+	public void addToComponents(Object containerName, Object componentType, Object componentName, Object initThunk) {
+		this.componentsToCreate = lists.cons(LList.list4(containerName, componentType, componentName, initThunk),
+				this.componentsToCreate);
 	}
 
-	public void addToGlobalVars(Object object, Object object2) {
-		this.globalVarsToCreate = lists.cons(LList.list2(object, object2), this.globalVarsToCreate);
+	public void addToGlobalVars(Object variableName, Object initThunk) {
+		this.globalVarsToCreate = lists.cons(LList.list2(variableName, initThunk), this.globalVarsToCreate);
 	}
 
-	public void addToFormDoAfterCreation(Object object) {
-		this.formDoAfterCreation = lists.cons(object, this.formDoAfterCreation);
+	public void addToFormDoAfterCreation(Object promise) {
+		this.formDoAfterCreation = lists.cons(promise, this.formDoAfterCreation);
 	}
 
 	/**
 	 * A null error object is passed on as null.
 	 */
-	public void sendError(Object object) {
-		RetValManager.sendError(object == null ? null : object.toString());
+	public void sendError(Object error) {
+		RetValManager.sendError(error == null ? null : error.toString());
 	}
 
-	public void processException(Object object) {
+	public void processException(Object exception) {
 		try {
 			String message;
-			if (object instanceof Error) {
-				message = object.toString();
+			if (exception instanceof Error) {
+				message = exception.toString();
 			} else {
 				// Objects that are not Errors get their message through a reflective getMessage
 				// call, so the object must have such a member or this call throws.
-				Object result = Scheme.applyToArgs.apply1(GetNamedPart.getNamedPart.apply2(object, GET_MESSAGE));
+				Object result = Scheme.applyToArgs.apply1(GetNamedPart.getNamedPart.apply2(exception, GET_MESSAGE));
 				message = result == null ? null : result.toString();
 			}
 			// Only a YailRuntimeError supplies its own error type; every other failure is titled
 			// "Runtime Error".
 			RuntimeErrorAlert.alert(this, false, message,
-					object instanceof YailRuntimeError ? ((YailRuntimeError) object).getErrorType() : "Runtime Error",
+					exception instanceof YailRuntimeError ? ((YailRuntimeError) exception).getErrorType() : "Runtime Error",
 					"End Application");
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
@@ -430,9 +431,9 @@ public class server1 extends Form implements Runnable {
 		}
 	}
 
-	public Object lookupHandler(Object object, Object object2) {
+	public Object lookupHandler(Object componentName, Object eventName) {
 		return this.lookupInFormEnvironment(misc.string$To$Symbol(EventDispatcher.makeFullEventName(
-				object == null ? null : object.toString(), object2 != null ? object2.toString() : null)));
+				componentName == null ? null : componentName.toString(), eventName != null ? eventName.toString() : null)));
 	}
 
 	/**
@@ -538,8 +539,8 @@ public class server1 extends Form implements Runnable {
 	 * Every element must be a Symbol, or the cast throws. Names are gathered in reverse and then
 	 * flipped back, so the symbols are joined in the order given.
 	 */
-	public static SimpleSymbol symbolAppend(Object[] objectArray) throws Throwable {
-		Object rest = LList.makeList(objectArray, 0);
+	public static SimpleSymbol symbolAppend(Object[] symbols) throws Throwable {
+		Object rest = LList.makeList(symbols, 0);
 		LList names = LList.Empty;
 		while (rest != LList.Empty) {
 			Pair pair = (Pair) rest;
@@ -592,7 +593,7 @@ public class server1 extends Form implements Runnable {
 	/**
 	 * Log output is discarded; callers still build the message before calling it.
 	 */
-	public void androidLogForm(Object object) {
+	public void androidLogForm(Object message) {
 	}
 
 	/**
